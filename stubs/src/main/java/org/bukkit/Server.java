@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's Server: the plug-in manager and the services manager.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+
+public class Server {
+    private final PluginManager pluginManager = new PluginManager();
+    private final ServicesManager servicesManager = new ServicesManager();
+
+    public PluginManager getPluginManager() {
+        return pluginManager;
+    }
+
+    public ServicesManager getServicesManager() {
+        return servicesManager;
+    }
+}
