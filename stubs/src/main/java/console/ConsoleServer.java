@@ -70,34 +70,19 @@ public class ConsoleServer extends Server {
             case "grant" -> grants.computeIfAbsent(player.getName(), name -> new HashSet<>()).add(rest);
             case "join" -> {
                 player.setDisplayName(rest.isEmpty() ? player.getName() : rest);
-                PlayerJoinEvent event = new PlayerJoinEvent(player, player.getName() + " joined the game.");
-                getPluginManager().callEvent(event);
-                out.println(event.getJoinMessage());
+                out.println(getPluginManager().callEvent(new PlayerJoinEvent(player, player.getName() + " joined the game.")).getJoinMessage());
             }
             case "chat" -> {
                 if (rest.startsWith("/")) {
                     command(player, rest.substring(1).split(" "));
                     return;
                 }
-                PlayerChatEvent event = new PlayerChatEvent(player, rest);
-                getPluginManager().callEvent(event);
+                PlayerChatEvent event = getPluginManager().callEvent(new PlayerChatEvent(player, rest));
                 out.println(String.format(event.getFormat(), player.getDisplayName(), event.getMessage()));
             }
-            case "sign" -> {
-                SignChangeEvent event = new SignChangeEvent(player, rest.split("\\|", -1));
-                getPluginManager().callEvent(event);
-                out.println(String.join("|", event.getLines()));
-            }
-            case "kick" -> {
-                PlayerKickEvent event = new PlayerKickEvent(player, player.getName() + " left the game.");
-                getPluginManager().callEvent(event);
-                out.println(event.getLeaveMessage());
-            }
-            case "quit" -> {
-                PlayerQuitEvent event = new PlayerQuitEvent(player, player.getName() + " left the game.");
-                getPluginManager().callEvent(event);
-                out.println(event.getQuitMessage());
-            }
+            case "sign" -> out.println(String.join("|", getPluginManager().callEvent(new SignChangeEvent(player, rest.split("\\|", -1))).getLines()));
+            case "kick" -> out.println(getPluginManager().callEvent(new PlayerKickEvent(player, player.getName() + " left the game.")).getLeaveMessage());
+            case "quit" -> out.println(getPluginManager().callEvent(new PlayerQuitEvent(player, player.getName() + " left the game.")).getQuitMessage());
             default -> out.println("Unknown line: " + line);
         }
     }

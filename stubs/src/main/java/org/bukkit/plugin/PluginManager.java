@@ -25,8 +25,8 @@ public class PluginManager {
         listeners.computeIfAbsent(type, t -> new ArrayList<>()).add(listener);
     }
 
-    /** Calls the matching method of each listener of the event's type; one that throws is logged and passed over. */
-    public void callEvent(Event event) {
+    /** Calls the matching method of each listener of the event's type (one that throws is logged) and gives the event back. */
+    public <T extends Event> T callEvent(T event) {
         for (Listener listener : listeners.getOrDefault(event.getType(), List.of())) {
             try {
                 switch (event.getType()) {
@@ -40,5 +40,6 @@ public class PluginManager {
                 Logger.getLogger("Minecraft").log(Level.SEVERE, "Could not pass " + event.getType() + " to " + listener, e);
             }
         }
+        return event;
     }
 }
