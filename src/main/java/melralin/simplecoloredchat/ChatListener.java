@@ -105,7 +105,7 @@ public class ChatListener extends PlayerListener {
             String suffix = noName.substring(1, 3);
             // Splitting the display name around the list name gives the prefix text (piece 0) and
             // the suffix text (piece 1).
-            String noName2[] = player.getDisplayName().split(player.getPlayerListName());
+            String noName2[] = player.getDisplayName().split(player.getPlayerListName(), -1);
 
             event.setFormat(prefixColor+prefix+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(noName2[0]))+
                             nameColor+player.getDisplayName().replace(noName2[0], "").replace(noName2[1], "")+
@@ -121,7 +121,7 @@ public class ChatListener extends PlayerListener {
     public String formatedDisplayName(Player player) {
 
         String name = player.getDisplayName();
-        String noName2[] = name.split(player.getPlayerListName());
+        String noName2[] = name.split(player.getPlayerListName(), -1);
         color = plugin.getColor(player, "chatColor") != null ? "§" + plugin.getColor(player, "chatColor") : "§f";
         prefixColor = plugin.getColor(player, "prefixColor") != null ? "§" + plugin.getColor(player, "prefixColor") : "§f";
         suffixColor = plugin.getColor(player, "suffixColor") != null ? "§" + plugin.getColor(player, "suffixColor") : "§f";
