@@ -1,5 +1,7 @@
 package melralin.simplecoloredchat;
 
+import java.util.regex.Pattern;
+
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerChatEvent;
@@ -67,10 +69,11 @@ public class ChatListener extends PlayerListener {
     public void onPlayerChat(PlayerChatEvent event) {
 
         Player player = event.getPlayer();
-        String message = event.getMessage().replaceAll("&", "§");
-        // The chat format is split around the display name. Piece 0 is the text before the name
-        // and piece 1 is the text after it.
-        String nameIndex[] = event.getFormat().split(player.getDisplayName());
+        // The message goes into the format, so its "%" signs are doubled to print as typed.
+        String message = event.getMessage().replaceAll("&", "§").replace("%", "%%");
+        // The chat format is split around the display name, taken as plain text. Piece 0 is the
+        // text before the name and piece 1 is the text after it.
+        String nameIndex[] = event.getFormat().split(Pattern.quote(player.getDisplayName()));
         // An unset chat, prefix or suffix color falls back to "§f". An unset name color adds no
         // code, so the name keeps the codes it already carries.
         color = plugin.getColor(player, "chatColor") != null ? "§" + plugin.getColor(player, "chatColor") : "§f";
