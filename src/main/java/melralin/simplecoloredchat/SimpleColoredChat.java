@@ -65,8 +65,8 @@ public class SimpleColoredChat extends JavaPlugin {
 
         config.save();
 
-        // Either static field stays null if Vault has no provider registered. hasPermission relies
-        // on permission being set here.
+        // Either static field stays null if Vault has no provider registered. hasPermission then
+        // passes operators only.
         setupPermissions();
         setupChat();
 
@@ -156,7 +156,7 @@ public class SimpleColoredChat extends JavaPlugin {
     public boolean hasPermission(Player player, String node) {
 
         // The node is checked as given and in lowercase. Operators always pass.
-        return permission.has(player, node) || permission.has(player, node.toLowerCase()) || player.isOp();
+        return permission != null && (permission.has(player, node) || permission.has(player, node.toLowerCase())) || player.isOp();
     }
 
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
