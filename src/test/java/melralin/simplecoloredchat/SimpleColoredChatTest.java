@@ -138,7 +138,8 @@ class SimpleColoredChatTest {
     @Test
     void chatLineIsFormattedInThePlayersColours() {
         assertEquals("§f<Steve§f> §fhello\n", run("op Steve", "chat Steve hello"));
-        assertEquals("§f<{Admin}Steve§f> §f100%\n", run("join Steve {Admin}Steve", "chat Steve 100%").split("\n", 2)[1]);
+        run("join Steve {Admin}Steve");
+        assertEquals("§f<{Admin}Steve§f> §f100%\n", run("chat Steve 100%"));
     }
 
     @Test
