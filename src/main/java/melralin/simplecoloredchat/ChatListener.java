@@ -73,7 +73,7 @@ public class ChatListener extends PlayerListener {
         String message = event.getMessage().replaceAll("&", "§").replace("%", "%%");
         // The chat format is split around the display name, taken as plain text. Piece 0 is the
         // text before the name and piece 1 is the text after it.
-        String nameIndex[] = event.getFormat().split(Pattern.quote(player.getDisplayName()));
+        String formatPieces[] = event.getFormat().split(Pattern.quote(player.getDisplayName()));
         // An unset chat, prefix or suffix color falls back to "§f". An unset name color adds no
         // code, so the name keeps the codes it already carries.
         color = plugin.getColor(player, "chatColor") != null ? "§" + plugin.getColor(player, "chatColor") : "§f";
@@ -92,14 +92,14 @@ public class ChatListener extends PlayerListener {
 
             // With a prefix color set, the first two characters of the prefix piece (one "§x"
             // code) are removed wherever they occur, so the configured color takes their place.
-            String colorlessPrefix = plugin.getColor(player, "prefixColor") != null ? nameIndex[0].replace(nameIndex[0].substring(0, 2), "") : nameIndex[0];
+            String colorlessPrefix = plugin.getColor(player, "prefixColor") != null ? formatPieces[0].replace(formatPieces[0].substring(0, 2), "") : formatPieces[0];
 
             // A hidden suffix drops only the suffix color code here. The text after the name is
             // still kept.
             event.setFormat(prefixColor+(plugin.isPrefixHidden(player) ? "" : colorlessPrefix)+
                             nameColor+ChatColor.stripColor(player.getDisplayName())+
                             (plugin.isSuffixHidden(player) ? "" : suffixColor)+
-                            nameIndex[1].replace(message, "")+color+message);
+                            formatPieces[1].replace(message, "")+color+message);
         }
         catch (Exception e) {
 
@@ -108,11 +108,11 @@ public class ChatListener extends PlayerListener {
             String suffix = noName.substring(1, 3);
             // Splitting the display name around the list name gives the prefix text (piece 0) and
             // the suffix text (piece 1).
-            String noName2[] = player.getDisplayName().split(player.getPlayerListName(), -1);
+            String prefixAndSuffix[] = player.getDisplayName().split(player.getPlayerListName(), -1);
 
-            event.setFormat(prefixColor+prefix+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(noName2[0]))+
-                            nameColor+player.getDisplayName().replace(noName2[0], "").replace(noName2[1], "")+
-                            suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(noName2[1]))+suffix+color+message);
+            event.setFormat(prefixColor+prefix+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[0]))+
+                            nameColor+player.getDisplayName().replace(prefixAndSuffix[0], "").replace(prefixAndSuffix[1], "")+
+                            suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[1]))+suffix+color+message);
         }
     }
 
@@ -124,15 +124,15 @@ public class ChatListener extends PlayerListener {
     public String formatedDisplayName(Player player) {
 
         String name = player.getDisplayName();
-        String noName2[] = name.split(player.getPlayerListName(), -1);
+        String prefixAndSuffix[] = name.split(player.getPlayerListName(), -1);
         color = plugin.getColor(player, "chatColor") != null ? "§" + plugin.getColor(player, "chatColor") : "§f";
         prefixColor = plugin.getColor(player, "prefixColor") != null ? "§" + plugin.getColor(player, "prefixColor") : "§f";
         suffixColor = plugin.getColor(player, "suffixColor") != null ? "§" + plugin.getColor(player, "suffixColor") : "§f";
         nameColor = plugin.getColor(player, "nameColor") != null ? "§" + plugin.getColor(player, "nameColor") : "";
 
-        String newName = prefixColor+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(noName2[0]))+
-                         nameColor+player.getDisplayName().replace(noName2[0], "").replace(noName2[1], "")+
-                         suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(noName2[1]));
+        String newName = prefixColor+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[0]))+
+                         nameColor+player.getDisplayName().replace(prefixAndSuffix[0], "").replace(prefixAndSuffix[1], "")+
+                         suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[1]));
 
         return newName;
     }
