@@ -130,10 +130,8 @@ public class ChatListener extends PlayerListener {
         suffixColor = plugin.getColor(player, "suffixColor") != null ? "§" + plugin.getColor(player, "suffixColor") : "§f";
         nameColor = plugin.getColor(player, "nameColor") != null ? "§" + plugin.getColor(player, "nameColor") : "";
 
-        String newName = prefixColor+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[0]))+
-                         nameColor+player.getDisplayName().replace(prefixAndSuffix[0], "").replace(prefixAndSuffix[1], "")+
-                         suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[1]));
-
-        return newName;
+        return prefixColor+(plugin.isPrefixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[0]))+
+               nameColor+player.getDisplayName().replace(prefixAndSuffix[0], "").replace(prefixAndSuffix[1], "")+
+               suffixColor+(plugin.isSuffixHidden(player) ? "" : ChatColor.stripColor(prefixAndSuffix[1]));
     }
 }
