@@ -46,7 +46,7 @@ public class SimpleColoredChat extends JavaPlugin {
     public void onDisable() {
 
         pluginDesc = getDescription();
-        Logger.getLogger("Minecraft").log(Level.INFO, pluginDesc.getVersion());
+        log.log(Level.INFO, pluginDesc.getVersion());
     }
 
     @Override
